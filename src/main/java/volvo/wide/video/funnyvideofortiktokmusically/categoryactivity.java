@@ -99,18 +99,17 @@ public class categoryactivity extends AppCompatActivity {
         txt_notification = (TextView) findViewById(R.id.txt_notification);
         txt_callertone = (TextView) findViewById(R.id.txt_callertone);
 
-        // Read for every cat, so position i must be a valid index into recipeList even when cat is
-        // 1.
-        final Recipe recipe = OneFragment.recipeList.get(i);
+        // Only cat 0 plays a bundled tone. For cat 1, i indexes categoryactivitylist.ca_ring.
+        final Recipe recipe = cat == 0 ? OneFragment.recipeList.get(i) : null;
 
-        mpintro = MediaPlayer.create(categoryactivity.this, recipe.getImagePath());
+        mpintro = recipe != null ? MediaPlayer.create(categoryactivity.this, recipe.getImagePath()) : new MediaPlayer();
         mpintro.setLooping(true);
 
         // txt_id is only set for cat 1. For other values it stays null and is never used, since no
         // request is made.
         if (cat == 1) {
 
-            jsonObject = categoryactivitylist.ca_ring.get(i);
+            jsonObject = (JSONObject) categoryactivitylist.ca_ring.get(i);
             try {
                 txt_id = jsonObject.getString("id");
             } catch (JSONException e) {
@@ -549,7 +548,7 @@ public class categoryactivity extends AppCompatActivity {
         try {
             // mkdirs result is ignored. If the folder already exists, it returns false, which is
             // fine.
-            File rootPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ZEDGEE Ringtone/" + getString(R.string.app_name));
+            File rootPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Jiyosavan/" + getString(R.string.app_name));
             rootPath.mkdirs();
             URL url = new URL(imageURL);
             // Sets the shared file2, which music() and the set-tone handlers read later on the
