@@ -7,15 +7,9 @@ import android.content.Context;
  * A full-screen ad. show() displays it and then dismisses it; it has to be loaded again before
  * the next show.
  */
-public class InterstitialAd extends LoadableAd {
-    private InterstitialAdListener listener;
-
+public class InterstitialAd extends LoadableAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setAdListener(InterstitialAdListener listener) {
-        this.listener = listener;
     }
 
     public boolean isAdLoaded() {
@@ -27,15 +21,5 @@ public class InterstitialAd extends LoadableAd {
         listener.onInterstitialDisplayed(this);
         listener.onLoggingImpression(this);
         listener.onInterstitialDismissed(this);
-    }
-
-    @Override
-    void onLoaded() {
-        listener.onAdLoaded(this);
-    }
-
-    @Override
-    void onError(AdError adError) {
-        listener.onError(this, adError);
     }
 }

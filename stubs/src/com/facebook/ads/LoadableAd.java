@@ -5,15 +5,20 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * An ad of one unit id. loadAd answers on the main thread: loaded when the ad has a unit id, an
- * error when it has none (the id is null when the ad-config fetch failed).
+ * An ad of one unit id. loadAd answers its listener on the main thread: loaded when the ad has a
+ * unit id, an error when it has none (the id is null when the ad-config fetch failed).
  */
-abstract class LoadableAd implements Ad {
+abstract class LoadableAd<L extends AdListener> implements Ad {
     final String placementId;
+    L listener;
     boolean loaded;
 
     LoadableAd(String placementId) {
         this.placementId = placementId;
+    }
+
+    public void setAdListener(L listener) {
+        this.listener = listener;
     }
 
     public void loadAd() {
@@ -22,15 +27,11 @@ abstract class LoadableAd implements Ad {
             public void run() {
                 loaded = placementId != null;
                 if (loaded) {
-                    onLoaded();
+                    listener.onAdLoaded(LoadableAd.this);
                 } else {
-                    onError(new AdError("No ad unit id."));
+                    listener.onError(LoadableAd.this, new AdError("No ad unit id."));
                 }
             }
         });
     }
-
-    abstract void onLoaded();
-
-    abstract void onError(AdError adError);
 }

@@ -10,15 +10,9 @@ import java.util.List;
  * An ad that the app lays out itself. Its texts name its unit id; its clickable views report
  * clicks to the listener.
  */
-public class NativeAd extends LoadableAd {
-    private NativeAdListener listener;
-
+public class NativeAd extends LoadableAd<NativeAdListener> {
     public NativeAd(Context context, String placementId) {
         super(placementId);
-    }
-
-    public void setAdListener(NativeAdListener listener) {
-        this.listener = listener;
     }
 
     public String getAdvertiserName() {
@@ -46,15 +40,5 @@ public class NativeAd extends LoadableAd {
                 }
             });
         }
-    }
-
-    @Override
-    void onLoaded() {
-        listener.onAdLoaded(this);
-    }
-
-    @Override
-    void onError(AdError adError) {
-        listener.onError(this, adError);
     }
 }
