@@ -1,6 +1,7 @@
 package volvo.wide.video.funnyvideofortiktokmusically;
 
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -253,7 +254,7 @@ public class categoryactivity extends AppCompatActivity {
         });
 
         // On API 23 and up, setActualDefaultRingtoneUri needs WRITE_SETTINGS, which is granted on
-        // a system screen rather than by a runtime dialog. The result is not checked here.
+        // a system screen rather than by a runtime dialog. setRingtone checks it again.
         checkSystemWritePermission();
 
         refresh_check();
@@ -263,13 +264,20 @@ public class categoryactivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // The players are stopped after super.onBackPressed() has started finishing the activity.
-        // They are stopped but not released.
+        // onDestroy releases them.
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
         if (mpintro.isPlaying()) {
             mpintro.stop();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+        mpintro.release();
     }
 
     private boolean checkSystemWritePermission() {
@@ -291,6 +299,9 @@ public class categoryactivity extends AppCompatActivity {
      * and still falls back to TYPE_RINGTONE.
      */
     public void setRingtone(String pat, int is) {
+        if (!checkSystemWritePermission()) {
+            return;
+        }
         File k = new File(pat);
         ContentValues values = new ContentValues();
         // The MediaStore row points at the path itself, so the file has to stay at that location
@@ -308,8 +319,9 @@ public class categoryactivity extends AppCompatActivity {
         // The content URI is picked from the path, so internal and external storage paths go to
         // different audio tables.
         Uri ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-        // Each call inserts a new row, so setting the same file twice leaves two entries.
-        Uri newUri = getContentResolver().insert(ringtoneUri, values);
+        // A bundled tone's android.resource URI is set as it is. For a file each call inserts a new
+        // row, so setting the same file twice leaves two entries.
+        Uri newUri = pat.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE) ? Uri.parse(pat) : getContentResolver().insert(ringtoneUri, values);
         int type = RingtoneManager.TYPE_RINGTONE;
         if (is == 1) {
             type = RingtoneManager.TYPE_NOTIFICATION;
@@ -398,6 +410,7 @@ public class categoryactivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            httpClient.getConnectionManager().shutdown();
             return null;
         }
 
@@ -446,8 +459,9 @@ public class categoryactivity extends AppCompatActivity {
                     }).show();
             alertDialog.setCancelable(false);
         } else {
-            // With ads turned off, viewpager opens at once.
-            if (!splashscreen.ads) {
+            // With ads turned off, or no interstitial in a process that did not start at the
+            // splash, viewpager opens at once.
+            if (!splashscreen.ads || splashscreen.interstitialAd == null) {
                 spin_kit.setVisibility(View.INVISIBLE);
                 lnr.setVisibility(View.INVISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -465,7 +479,9 @@ public class categoryactivity extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refresh();
+                        if (!isFinishing()) {
+                            refresh();
+                        }
                     }
                 }, 1000);
             } else {
@@ -481,7 +497,7 @@ public class categoryactivity extends AppCompatActivity {
 
     /**
      * Called on the main thread after a download. Preparing a local file synchronously is expected
-     * to be quick. This marks the file as cached (mp_down 0).
+     * to be quick. When the file plays, this marks it as cached (mp_down 0).
      */
     public void music() {
 
@@ -490,8 +506,10 @@ public class categoryactivity extends AppCompatActivity {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            // The file could not be played, so it stays marked as still to download.
+            mediaPlayer.reset();
+            return;
         }
-        // start() runs even if prepare threw, as the IOException is only logged.
         mediaPlayer.start();
 
         img.setImageResource(R.drawable.gopause);
@@ -523,9 +541,9 @@ public class categoryactivity extends AppCompatActivity {
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             music();
-            // Runs whether or not the download succeeded, since DownloadFromUrl reports failure
-            // only to the log.
-            Toast.makeText(categoryactivity.this, "mp3 is Complete Downloaded" + file2, Toast.LENGTH_SHORT).show();
+            // DownloadFromUrl reports failure only to the log, so the download counts as complete
+            // when music() could play the file.
+            Toast.makeText(categoryactivity.this, mp_down == 0 ? "mp3 is Complete Downloaded" + file2 : "mp3 Download failed", Toast.LENGTH_SHORT).show();
             lnr.setVisibility(View.INVISIBLE);
             spin_kit.setVisibility(View.INVISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -584,10 +602,11 @@ public class categoryactivity extends AppCompatActivity {
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
 
-                FileOutputStream fos = new FileOutputStream(file2);
-                fos.write(baf.toByteArray());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file2)) {
+                    fos.write(baf.toByteArray());
+                }
                 Log.d("VideoManager", "download ready in"
                         + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
             } catch (IOException e) {
@@ -600,8 +619,9 @@ public class categoryactivity extends AppCompatActivity {
                 sendBroadcast(intent);
             }
         } catch (IOException e1) {
-            // This path covers a malformed URL, such as a null downloadUrl. Here file is still
-            // null when the scan intent is built.
+            // This path covers a malformed URL, such as a null downloadUrl. As above, the scan is
+            // requested for file2, which makeprofile has set.
+            file = file2;
             Log.d("VideoManager", "Error: " + e1);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file));

@@ -111,19 +111,18 @@ public class categoryactivitylist extends AppCompatActivity {
             // The window ignores touches while loading. onError or onAdLoaded of the native ad
             // must clear this flag, or the screen stays frozen.
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            // The static lists are cleared on the UI thread before the background fill starts. A
-            // second task running at the same time would interleave its entries into the same
-            // lists.
+        }
+
+        @Override
+        public String doInBackground(String... strings) {
+            // The static lists are cleared on the task's own thread. Tasks run one after another,
+            // so a task of a recreated screen clears them only after an earlier one has filled them.
             ca_title.removeAll(ca_title);
             ca_downloadUrl.removeAll(ca_downloadUrl);
             ca_downloads.removeAll(ca_downloads);
             ca_id.removeAll(ca_id);
             ca_catname.removeAll(ca_catname);
             ca_ring.removeAll(ca_ring);
-        }
-
-        @Override
-        public String doInBackground(String... strings) {
             String str = "";
             HttpResponse response = null;
             DefaultHttpClient client = new DefaultHttpClient();
@@ -175,6 +174,7 @@ public class categoryactivitylist extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            client.getConnectionManager().shutdown();
             return null;
         }
 
@@ -204,6 +204,10 @@ public class categoryactivitylist extends AppCompatActivity {
 
                 @Override
                 public void onAdLoaded(Ad ad) {
+                    // A screen that was recreated meanwhile leaves the lists to its new task.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     // The loop inserts into the list it is walking, so size() grows as it goes.
                     // Every insert at a multiple of 4 shifts later items right, which makes each
                     // ad sit 3 entries after the previous one. Example with 5 items: ads land at

@@ -1,5 +1,6 @@
 package volvo.wide.video.funnyvideofortiktokmusically;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -36,6 +37,7 @@ import org.json.JSONObject;
 class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<Object> ringlist;
     private Context context;
+    private final Handler handler = new Handler();
 
     private static final int RECIPE = 0;
     private static final int NATIVE_AD = 1;
@@ -191,8 +193,9 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         else {
             // splashscreen.ads becomes false when an interstitial fails to load, so the item then
-            // opens straight away without an ad.
-            if (!splashscreen.ads) {
+            // opens straight away without an ad, as it does in a process that did not start at the
+            // splash and so has no interstitial.
+            if (!splashscreen.ads || splashscreen.interstitialAd == null) {
                 Intent intent = new Intent(context, categoryactivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("catposition", 1);
@@ -210,10 +213,13 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // This is always true here, since the first branch already handled !ads. The inner
                 // else branch cannot run.
                 if (splashscreen.ads) {
-                    Handler handler = new Handler();
+                    // One wait at a time: a later tap replaces the one still waiting.
+                    handler.removeCallbacksAndMessages(null);
                     handler.postDelayed(new Runnable() {
                         public void run() {
-                            refresh(position);
+                            if (!((Activity) context).isFinishing()) {
+                                refresh(position);
+                            }
                         }
                     }, 1000);
                 } else {

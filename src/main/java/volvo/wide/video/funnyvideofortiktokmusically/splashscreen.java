@@ -136,6 +136,7 @@ public class splashscreen extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
+            client.getConnectionManager().shutdown();
 
             return null;
         }

@@ -214,7 +214,8 @@ public class viewpager extends AppCompatActivity {
                 }
             }).show().setCancelable(false);
             return;
-        } else if (!splashscreen.ads) {
+        } else if (!splashscreen.ads || splashscreen.interstitialAd == null) {
+            // No ads, or no interstitial in a process that did not start at the splash.
             spin_kit.setVisibility(View.INVISIBLE);
             lnr.setVisibility(View.INVISIBLE);
             // Touch must be re-enabled before leaving; FLAG_NOT_TOUCHABLE stays on this window
@@ -248,8 +249,11 @@ public class viewpager extends AppCompatActivity {
                         @Override
                         public void run() {
                             // Re-entering refresh() rechecks connectivity too, so losing the
-                            // network while waiting switches to the retry dialog.
-                            refresh();
+                            // network while waiting switches to the retry dialog. Polling stops
+                            // once the screen is left.
+                            if (!isFinishing()) {
+                                refresh();
+                            }
                         }
                     }, 1000);
 

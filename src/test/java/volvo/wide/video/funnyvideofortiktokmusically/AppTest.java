@@ -37,6 +37,7 @@ public abstract class AppTest {
     public void newProcess() {
         splashscreen.fb_interstitial = null;
         splashscreen.fb_native = null;
+        splashscreen.interstitialAd = null;
         splashscreen.ads = true;
     }
 
@@ -45,10 +46,10 @@ public abstract class AppTest {
         System.clearProperty("stubs.data");
     }
 
-    /** Points the stub server at a copy of its data whose ad-config server knows no package. */
-    static void serveNoAdIds() throws Exception {
+    /** Points the stub server at a copy of its data with this key's value replaced. */
+    static void serve(String key, Object value) throws Exception {
         JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
-        data.put("adconfig", new JSONObject());
+        data.put(key, value);
         File file = File.createTempFile("data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));

@@ -78,6 +78,11 @@ class Host {
         runUntil(() -> true);
     }
 
+    /** A configuration change, such as a rotation: the current activity is made anew. */
+    Activity recreate() {
+        return activities.peek().recreate().get();
+    }
+
     /** The texts that the current activity shows, from top to bottom. */
     List<String> texts() {
         List<String> texts = new ArrayList<>();

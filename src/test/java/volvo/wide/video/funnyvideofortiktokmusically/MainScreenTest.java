@@ -2,23 +2,26 @@ package volvo.wide.video.funnyvideofortiktokmusically;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
-import android.provider.MediaStore;
+import android.net.Uri;
+import android.os.Process;
+import android.provider.Settings;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,21 +69,40 @@ public class MainScreenTest extends AppTest {
         assertFalse(intro.isPlaying());
         assertEquals(R.drawable.goplay, shadowOf(img.getDrawable()).getCreatedFromResId());
 
+        // Without the write-settings permission, a set asks for it and changes nothing.
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager appOps = app.getSystemService(AppOpsManager.class);
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+        screen.findViewById(R.id.txt_ringtone).performClick();
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertEquals("Allowed Permission", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+
+        shadowOf(appOps).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Object[][] buttons = {
-                {R.id.txt_ringtone, MediaStore.Audio.Media.IS_RINGTONE, RingtoneManager.TYPE_RINGTONE, "successfully set Ringtone"},
-                {R.id.txt_notification, MediaStore.Audio.Media.IS_NOTIFICATION, RingtoneManager.TYPE_NOTIFICATION, "successfully set Notification"},
-                {R.id.txt_alarm, MediaStore.Audio.Media.IS_ALARM, RingtoneManager.TYPE_ALARM, "successfully set Alarm"},
+                {R.id.txt_ringtone, RingtoneManager.TYPE_RINGTONE, "successfully set Ringtone"},
+                {R.id.txt_notification, RingtoneManager.TYPE_NOTIFICATION, "successfully set Notification"},
+                {R.id.txt_alarm, RingtoneManager.TYPE_ALARM, "successfully set Alarm"},
         };
         for (Object[] button : buttons) {
             screen.findViewById((Integer) button[0]).performClick();
-            List<ShadowContentResolver.InsertStatement> inserts = shadowOf(screen.getContentResolver()).getInsertStatements();
-            ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
-            assertEquals(row.toString(), true, row.getAsBoolean((String) button[1]));
-            assertEquals(String.valueOf(R.raw.chime), row.getAsString(MediaStore.MediaColumns.TITLE));
-            assertEquals("content://media/internal/audio/media/" + inserts.size(),
-                    String.valueOf(RingtoneManager.getActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(), (Integer) button[2])));
-            assertEquals(button[3], ShadowToast.getTextOfLatestToast());
+            Uri tone = RingtoneManager.getActualDefaultRingtoneUri(app, (Integer) button[1]);
+            assertEquals("android.resource://volvo.wide.video.jiyosavancallertunefree/" + R.raw.chime, String.valueOf(tone));
+            assertEquals(button[2], ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void screensRestoredInANewProcessGoOnWithoutTheInterstitial() {
+        // A new process restores its last screen without the splash: ads is on, but there is no
+        // interstitial.
+        categoryactivity tone = Robolectric.buildActivity(categoryactivity.class).setup().get();
+        tone.findViewById(R.id.txt_callertone).performClick();
+        assertEquals(viewpager.class.getName(), shadowOf(tone).getNextStartedActivity().getComponent().getClassName());
+
+        viewpager tiles = Robolectric.buildActivity(viewpager.class).setup().get();
+        tiles.findViewById(R.id.img1).performClick();
+        assertEquals(complet.class.getName(), shadowOf(tiles).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

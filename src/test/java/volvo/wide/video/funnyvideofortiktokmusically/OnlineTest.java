@@ -3,10 +3,12 @@ package volvo.wide.video.funnyvideofortiktokmusically;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
@@ -16,17 +18,24 @@ import android.widget.ListView;
 
 import com.facebook.ads.NativeAd;
 
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Jobs 4 and 5: a category's ringtones from the ringtone API, and an online tone.
@@ -71,8 +80,35 @@ public class OnlineTest extends AppTest {
     }
 
     @Test
+    public void recreatingTheListWhileItLoadsKeepsOneCopyOfIt() throws Exception {
+        ListView categories = list(mainScreen(), R.id.two);
+        // The list's request waits until the screen has been recreated, as on a rotation.
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        categories.performItemClick(categories.getChildAt(0), 0, 0);
+        host.runUntilShown(categoryactivitylist.class);
+        categoryactivitylist list = (categoryactivitylist) host.recreate();
+        requests.runAll();
+        host.runUntil(() -> list.lnr.getVisibility() == View.INVISIBLE);
+        assertEquals(Arrays.asList("ad", "Giggles", "Duck Call", "Sneeze", "ad", "Cartoon Run", "Boing"), rows());
+    }
+
+    @Test
+    public void rowsTappedWhileTheInterstitialLoadsOpenOnlyTheLastOne() throws Exception {
+        categoryactivitylist list = category(0);
+        RecyclerView rows = list.findViewById(R.id.recycler_viewfirst);
+        // The interstitial has just been shown and loads again while two rows are tapped.
+        splashscreen.interstitialAd.show();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, shadowOf(list).getNextStartedActivity().getIntExtra("position", -1));
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void categoryListHasNoAdRowsWhenTheAdFails() throws Exception {
-        serveNoAdIds();
+        serve("adconfig", new JSONObject());
         category(1);
         assertEquals(Arrays.asList("Sweet Heart", "Moonlight"), rows());
         assertEquals(Arrays.asList("Sweet Heart", "Moonlight"), host.texts().subList(0, 2));
@@ -111,6 +147,23 @@ public class OnlineTest extends AppTest {
         again.findViewById(R.id.img).performClick();
         assertTrue(again.mediaPlayer.isPlaying());
         assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void toneWhoseDetailsFailedSaysTheDownloadFailed() throws Exception {
+        categoryactivitylist list = category(0);
+        // The ringtone API no longer knows the ringtone, so its download URL stays unknown.
+        serve("ringtones", new JSONArray());
+        categoryactivity tone = tone(list, 6);
+        assertNull(tone.downloadUrl);
+        // As on a device, the player can't open a file that isn't there.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(tone.file2.getPath()), new FileNotFoundException());
+
+        tone.findViewById(R.id.img).performClick();
+        host.runUntil(() -> tone.lnr.getVisibility() == View.INVISIBLE);
+        assertEquals("mp3 Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(tone.mediaPlayer.isPlaying());
+        assertEquals(1, tone.mp_down);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +35,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void goesOnWithoutAdsWhenTheServerHasNoIdsForThePackage() throws Exception {
-        serveNoAdIds();
+        serve("adconfig", new JSONObject());
         mainScreen();
 
         assertNull(splashscreen.fb_interstitial);
