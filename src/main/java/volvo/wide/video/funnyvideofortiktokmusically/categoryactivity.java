@@ -459,9 +459,8 @@ public class categoryactivity extends AppCompatActivity {
                     }).show();
             alertDialog.setCancelable(false);
         } else {
-            // With ads turned off, or no interstitial in a process that did not start at the
-            // splash, viewpager opens at once.
-            if (!splashscreen.ads || splashscreen.interstitialAd == null) {
+            // With ads turned off, viewpager opens at once.
+            if (!splashscreen.ads) {
                 spin_kit.setVisibility(View.INVISIBLE);
                 lnr.setVisibility(View.INVISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -193,9 +193,8 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         else {
             // splashscreen.ads becomes false when an interstitial fails to load, so the item then
-            // opens straight away without an ad, as it does in a process that did not start at the
-            // splash and so has no interstitial.
-            if (!splashscreen.ads || splashscreen.interstitialAd == null) {
+            // opens straight away without an ad.
+            if (!splashscreen.ads) {
                 Intent intent = new Intent(context, categoryactivity.class);
                 intent.putExtra("position", position);
                 intent.putExtra("catposition", 1);

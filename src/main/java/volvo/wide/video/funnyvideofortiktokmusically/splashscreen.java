@@ -44,7 +44,9 @@ import org.json.JSONObject;
 public class splashscreen extends AppCompatActivity {
     private final String TAG = splashscreen.class.getSimpleName();
     public static InterstitialAd interstitialAd;
-    public static boolean ads=true;
+    // Set by the interstitial's first callback, before MainActivity opens. A process that starts on
+    // a later screen has no interstitial, so it goes on without ads.
+    public static boolean ads=false;
     public static String fb_interstitial;
     public static String fb_native;
     public static String rewarded;

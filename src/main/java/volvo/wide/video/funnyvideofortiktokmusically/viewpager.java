@@ -214,8 +214,7 @@ public class viewpager extends AppCompatActivity {
                 }
             }).show().setCancelable(false);
             return;
-        } else if (!splashscreen.ads || splashscreen.interstitialAd == null) {
-            // No ads, or no interstitial in a process that did not start at the splash.
+        } else if (!splashscreen.ads) {
             spin_kit.setVisibility(View.INVISIBLE);
             lnr.setVisibility(View.INVISIBLE);
             // Touch must be re-enabled before leaving; FLAG_NOT_TOUCHABLE stays on this window

@@ -38,7 +38,7 @@ public abstract class AppTest {
         splashscreen.fb_interstitial = null;
         splashscreen.fb_native = null;
         splashscreen.interstitialAd = null;
-        splashscreen.ads = true;
+        splashscreen.ads = false;
     }
 
     @After

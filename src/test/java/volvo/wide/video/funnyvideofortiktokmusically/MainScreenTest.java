@@ -94,8 +94,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void screensRestoredInANewProcessGoOnWithoutTheInterstitial() {
-        // A new process restores its last screen without the splash: ads is on, but there is no
-        // interstitial.
+        // A new process restores its last screen without the splash, so there is no interstitial.
         categoryactivity tone = Robolectric.buildActivity(categoryactivity.class).setup().get();
         tone.findViewById(R.id.txt_callertone).performClick();
         assertEquals(viewpager.class.getName(), shadowOf(tone).getNextStartedActivity().getComponent().getClassName());
