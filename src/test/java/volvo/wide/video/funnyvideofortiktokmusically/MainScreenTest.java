@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2, 3 and 6: the main screen's lists, a bundled tone, and the caller tune screens.
+ * The main screen's lists, a bundled tone, and the caller tune screens.
  */
 public class MainScreenTest extends AppTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 4 and 5: a category's ringtones from the ringtone API, and an online tone.
+ * A category's ringtones from the ringtone API, and an online tone.
  */
 public class OnlineTest extends AppTest {
 

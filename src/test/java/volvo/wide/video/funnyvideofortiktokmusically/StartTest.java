@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 1: the splash fetches the ad ids, loads the interstitial and opens the main screen.
+ * The start: the splash fetches the ad ids, loads the interstitial and opens the main screen.
  */
 public class StartTest extends AppTest {
 
