@@ -6,18 +6,18 @@ package volvo.wide.video.funnyvideofortiktokmusically;
  */
 public class Recipe {
     private final String title;
-    private final int imagePath;
+    private final int rawId;
 
-    public Recipe(String title, int imagePath) {
+    public Recipe(String title, int rawId) {
         this.title = title;
-        this.imagePath = imagePath;
+        this.rawId = rawId;
     }
 
     /**
      * The raw resource id of the tone.
      */
-    public int getImagePath() {
-        return imagePath;
+    public int getRawId() {
+        return rawId;
     }
 
     @Override

@@ -58,13 +58,13 @@ import org.json.JSONObject;
  */
 public class categoryactivity extends AppCompatActivity {
 
-    private MediaPlayer mpintro;
+    private MediaPlayer bundledPlayer;
     /**
-     * mp_down is 0 when file2 exists and mediaPlayer has been given it as a source, and 1 when a
-     * download is still needed before play or set. i indexes both OneFragment.recipeList and
-     * categoryactivitylist.ca_ring.
+     * mp_down is 0 when ringtoneFile exists and mediaPlayer has been given it as a source, and 1
+     * when a download is still needed before play or set. position indexes both
+     * OneFragment.recipeList and categoryactivitylist.ca_ring.
      */
-    int i, mp_down, cat;
+    int position, mp_down, cat;
     ProgressBar spin_kit;
     LinearLayout lnr;
     ImageView img;
@@ -76,9 +76,9 @@ public class categoryactivity extends AppCompatActivity {
     int icon;
     String pat;
     MediaPlayer mediaPlayer;
-    String txt_id;
+    String ringtone_id;
 
-    File file2 = null;
+    File ringtoneFile = null;
     JSONObject jsonObject;
     String title, downloadUrl;
 
@@ -90,7 +90,7 @@ public class categoryactivity extends AppCompatActivity {
         icon = 0;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        i = getIntent().getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
         cat = getIntent().getIntExtra("catposition", 0);
         lnr = (LinearLayout) findViewById(R.id.lnr);
         spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
@@ -100,19 +100,20 @@ public class categoryactivity extends AppCompatActivity {
         txt_notification = (TextView) findViewById(R.id.txt_notification);
         txt_callertone = (TextView) findViewById(R.id.txt_callertone);
 
-        // Only cat 0 plays a bundled tone. For cat 1, i indexes categoryactivitylist.ca_ring.
-        final Recipe recipe = cat == 0 ? OneFragment.recipeList.get(i) : null;
+        // Only cat 0 plays a bundled tone. For cat 1, position indexes
+        // categoryactivitylist.ca_ring.
+        final Recipe recipe = cat == 0 ? OneFragment.recipeList.get(position) : null;
 
-        mpintro = recipe != null ? MediaPlayer.create(categoryactivity.this, recipe.getImagePath()) : new MediaPlayer();
-        mpintro.setLooping(true);
+        bundledPlayer = recipe != null ? MediaPlayer.create(categoryactivity.this, recipe.getRawId()) : new MediaPlayer();
+        bundledPlayer.setLooping(true);
 
-        // txt_id is only set for cat 1. For other values it stays null and is never used, since no
-        // request is made.
+        // ringtone_id is only set for cat 1. For other values it stays null and is never used,
+        // since no request is made.
         if (cat == 1) {
 
-            jsonObject = (JSONObject) categoryactivitylist.ca_ring.get(i);
+            jsonObject = (JSONObject) categoryactivitylist.ca_ring.get(position);
             try {
-                txt_id = jsonObject.getString("id");
+                ringtone_id = jsonObject.getString("id");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -125,12 +126,12 @@ public class categoryactivity extends AppCompatActivity {
                 if (cat == 0) {
                     if (icon == 0) {
                         icon = 1;
-                        mpintro.start();
+                        bundledPlayer.start();
                         img.setImageResource(R.drawable.gopause);
 
                     } else {
                         icon = 0;
-                        mpintro.pause();
+                        bundledPlayer.pause();
                         img.setImageResource(R.drawable.goplay);
                     }
                 } else if (cat == 1) {
@@ -160,7 +161,7 @@ public class categoryactivity extends AppCompatActivity {
                 if (cat == 0) {
                     // For bundled audio the path is an android.resource URI built from the
                     // resource id, not a file on disk.
-                    pat = "android.resource://volvo.wide.video.jiyosavancallertunefree/" + recipe.getImagePath();
+                    pat = "android.resource://volvo.wide.video.jiyosavancallertunefree/" + recipe.getRawId();
                     setRingtone(pat, 0);
                 } else if (cat == 1) {
                     if (mp_down == 0) {
@@ -174,9 +175,9 @@ public class categoryactivity extends AppCompatActivity {
                             img.setImageResource(R.drawable.goplay);
 
                         }
-                        // file2 is only known to exist here because mp_down is 0, which is set
-                        // only after an existence check or a finished download.
-                        pat = file2.getAbsolutePath();
+                        // ringtoneFile is only known to exist here because mp_down is 0, which is
+                        // set only after an existence check or a finished download.
+                        pat = ringtoneFile.getAbsolutePath();
                         setRingtone(pat, 0);
                     } else {
                         // Setting waits for the download. The user has to tap again once it is
@@ -191,7 +192,7 @@ public class categoryactivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (cat == 0) {
-                    pat = "android.resource://volvo.wide.video.jiyosavancallertunefree/" + recipe.getImagePath();
+                    pat = "android.resource://volvo.wide.video.jiyosavancallertunefree/" + recipe.getRawId();
                     setRingtone(pat, 2);
                 } else if (cat == 1) {
                     if (mp_down == 0) {
@@ -203,7 +204,7 @@ public class categoryactivity extends AppCompatActivity {
                             img.setImageResource(R.drawable.goplay);
 
                         }
-                        pat = file2.getAbsolutePath();
+                        pat = ringtoneFile.getAbsolutePath();
                         setRingtone(pat, 2);
                     } else {
                         new ProgressBack().execute("");
@@ -216,7 +217,7 @@ public class categoryactivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (cat == 0) {
-                    pat = "android.resource://volvo.wide.video.jiyosavancallertunefree/" + recipe.getImagePath();
+                    pat = "android.resource://volvo.wide.video.jiyosavancallertunefree/" + recipe.getRawId();
                     setRingtone(pat, 1);
                 } else if (cat == 1) {
                     if (mp_down == 0) {
@@ -228,7 +229,7 @@ public class categoryactivity extends AppCompatActivity {
                             img.setImageResource(R.drawable.goplay);
 
                         }
-                        pat = file2.getAbsolutePath();
+                        pat = ringtoneFile.getAbsolutePath();
                         setRingtone(pat, 1);
                     } else {
                         new ProgressBack().execute("");
@@ -268,8 +269,8 @@ public class categoryactivity extends AppCompatActivity {
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
         }
-        if (mpintro.isPlaying()) {
-            mpintro.stop();
+        if (bundledPlayer.isPlaying()) {
+            bundledPlayer.stop();
         }
     }
 
@@ -277,7 +278,7 @@ public class categoryactivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         mediaPlayer.release();
-        mpintro.release();
+        bundledPlayer.release();
     }
 
     private boolean checkSystemWritePermission() {
@@ -302,12 +303,12 @@ public class categoryactivity extends AppCompatActivity {
         if (!checkSystemWritePermission()) {
             return;
         }
-        File k = new File(pat);
+        File file = new File(pat);
         ContentValues values = new ContentValues();
         // The MediaStore row points at the path itself, so the file has to stay at that location
         // for the tone to keep working.
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-        values.put(MediaStore.MediaColumns.TITLE, k.getName());
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, file.getName());
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
         if (is == 0) {
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -318,7 +319,7 @@ public class categoryactivity extends AppCompatActivity {
         }
         // The content URI is picked from the path, so internal and external storage paths go to
         // different audio tables.
-        Uri ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+        Uri ringtoneUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
         // A bundled tone's android.resource URI is set as it is. For a file each call inserts a new
         // row, so setting the same file twice leaves two entries.
         Uri newUri = pat.startsWith(ContentResolver.SCHEME_ANDROID_RESOURCE) ? Uri.parse(pat) : getContentResolver().insert(ringtoneUri, values);
@@ -376,9 +377,9 @@ public class categoryactivity extends AppCompatActivity {
         public String doInBackground(String... arg0) {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             // The id goes both in the query string and as the form field "message".
-            HttpPost httpPost = new HttpPost("http://api.mytinyphone.com/getById?id=" + txt_id + "&itemType=ringtones");
+            HttpPost httpPost = new HttpPost("http://api.mytinyphone.com/getById?id=" + ringtone_id + "&itemType=ringtones");
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-            nameValuePairs.add(new BasicNameValuePair("message", txt_id));
+            nameValuePairs.add(new BasicNameValuePair("message", ringtone_id));
             try {
                 httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             } catch (UnsupportedEncodingException e) {
@@ -420,15 +421,15 @@ public class categoryactivity extends AppCompatActivity {
 
             // The cached file is looked for by title plus id, so the same item is found again on a
             // later visit without another download.
-            file2 = new File(Environment.getExternalStorageDirectory()
+            ringtoneFile = new File(Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/Jiyosavan/" + getString(R.string.app_name), ringtoneFileName());
 
-            if (file2.exists()) {
+            if (ringtoneFile.exists()) {
                 mp_down = 0;
                 try {
                     // setDataSource is only valid on a player still in the idle state. Here it is
                     // the fresh player from onCreate.
-                    mediaPlayer.setDataSource(String.valueOf(file2));
+                    mediaPlayer.setDataSource(String.valueOf(ringtoneFile));
                     mediaPlayer.prepare();
 
                 } catch (IOException e) {
@@ -464,14 +465,14 @@ public class categoryactivity extends AppCompatActivity {
                 spin_kit.setVisibility(View.INVISIBLE);
                 lnr.setVisibility(View.INVISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                Intent mainIntent = new Intent(categoryactivity.this, viewpager.class);
-                startActivity(mainIntent);
+                Intent intent = new Intent(categoryactivity.this, viewpager.class);
+                startActivity(intent);
             } else if (splashscreen.interstitialAd.isAdLoaded()) {
                 spin_kit.setVisibility(View.INVISIBLE);
                 lnr.setVisibility(View.INVISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                Intent mainIntent = new Intent(categoryactivity.this, viewpager.class);
-                startActivity(mainIntent);
+                Intent intent = new Intent(categoryactivity.this, viewpager.class);
+                startActivity(intent);
                 splashscreen.interstitialAd.show();
             } else if (splashscreen.ads) {
                 // Ad not loaded yet; check again in a second
@@ -487,8 +488,8 @@ public class categoryactivity extends AppCompatActivity {
                 spin_kit.setVisibility(View.INVISIBLE);
                 lnr.setVisibility(View.INVISIBLE);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                Intent mainIntent = new Intent(categoryactivity.this, viewpager.class);
-                startActivity(mainIntent);
+                Intent intent = new Intent(categoryactivity.this, viewpager.class);
+                startActivity(intent);
             }
 
         }
@@ -501,7 +502,7 @@ public class categoryactivity extends AppCompatActivity {
     public void music() {
 
         try {
-            mediaPlayer.setDataSource(String.valueOf(file2));
+            mediaPlayer.setDataSource(String.valueOf(ringtoneFile));
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
@@ -542,7 +543,7 @@ public class categoryactivity extends AppCompatActivity {
             music();
             // DownloadFromUrl reports failure only to the log, so the download counts as complete
             // when music() could play the file.
-            Toast.makeText(categoryactivity.this, mp_down == 0 ? "mp3 is Complete Downloaded" + file2 : "mp3 Download failed", Toast.LENGTH_SHORT).show();
+            Toast.makeText(categoryactivity.this, mp_down == 0 ? "mp3 is Complete Downloaded" + ringtoneFile : "mp3 Download failed", Toast.LENGTH_SHORT).show();
             lnr.setVisibility(View.INVISIBLE);
             spin_kit.setVisibility(View.INVISIBLE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -555,22 +556,20 @@ public class categoryactivity extends AppCompatActivity {
      * gives "b7.mp3". A null title gives "null7.mp3".
      */
     private String ringtoneFileName() {
-        return new File(title + txt_id + ".mp3").getName();
+        return new File(title + ringtone_id + ".mp3").getName();
     }
 
-    public void DownloadFromUrl(String imageURL, String fileName) {
-
-        File file = null;
+    public void DownloadFromUrl(String fileUrl, String fileName) {
 
         try {
             // mkdirs result is ignored. If the folder already exists, it returns false, which is
             // fine.
             File rootPath = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Jiyosavan/" + getString(R.string.app_name));
             rootPath.mkdirs();
-            URL url = new URL(imageURL);
-            // Sets the shared file2, which music() and the set-tone handlers read later on the
-            // main thread.
-            file2 = new File(rootPath, ringtoneFileName());
+            URL url = new URL(fileUrl);
+            // Sets the shared ringtoneFile, which music() and the set-tone handlers read later on
+            // the main thread.
+            ringtoneFile = new File(rootPath, ringtoneFileName());
 
             try {
 
@@ -587,7 +586,7 @@ public class categoryactivity extends AppCompatActivity {
              */
                 InputStream is = ucon.getInputStream();
                 // The whole body is read into memory before anything is written. A failed read
-                // therefore leaves no partial file at file2.
+                // therefore leaves no partial file at ringtoneFile.
                 BufferedInputStream bis = new BufferedInputStream(is);
 
             /*
@@ -603,27 +602,25 @@ public class categoryactivity extends AppCompatActivity {
                 }
                 bis.close();
 
-                try (FileOutputStream fos = new FileOutputStream(file2)) {
+                try (FileOutputStream fos = new FileOutputStream(ringtoneFile)) {
                     fos.write(baf.toByteArray());
                 }
                 Log.d("VideoManager", "download ready in"
                         + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
             } catch (IOException e) {
-                // On failure a media scan is still requested for file2, so any file already at
-                // that path is indexed.
-                file = file2;
+                // On failure a media scan is still requested for ringtoneFile, so any file already
+                // at that path is indexed.
                 Log.d("VideoManager", "Error: " + e);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                intent.setData(Uri.fromFile(file));
+                intent.setData(Uri.fromFile(ringtoneFile));
                 sendBroadcast(intent);
             }
         } catch (IOException e1) {
             // This path covers a malformed URL, such as a null downloadUrl. As above, the scan is
-            // requested for file2, which makeprofile has set.
-            file = file2;
+            // requested for ringtoneFile, which makeprofile has set.
             Log.d("VideoManager", "Error: " + e1);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            intent.setData(Uri.fromFile(file));
+            intent.setData(Uri.fromFile(ringtoneFile));
             sendBroadcast(intent);
         }
     }

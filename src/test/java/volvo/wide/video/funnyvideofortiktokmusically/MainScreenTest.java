@@ -57,16 +57,16 @@ public class MainScreenTest extends AppTest {
     @Test
     public void bundledTonePlaysPausesAndSetsEachDefault() throws Exception {
         categoryactivity screen = bundledTone(1);
-        java.lang.reflect.Field field = categoryactivity.class.getDeclaredField("mpintro");
+        java.lang.reflect.Field field = categoryactivity.class.getDeclaredField("bundledPlayer");
         field.setAccessible(true);
-        MediaPlayer intro = (MediaPlayer) field.get(screen);
+        MediaPlayer player = (MediaPlayer) field.get(screen);
         ImageView img = screen.findViewById(R.id.img);
 
         img.performClick();
-        assertTrue(intro.isPlaying());
+        assertTrue(player.isPlaying());
         assertEquals(R.drawable.gopause, shadowOf(img.getDrawable()).getCreatedFromResId());
         img.performClick();
-        assertFalse(intro.isPlaying());
+        assertFalse(player.isPlaying());
         assertEquals(R.drawable.goplay, shadowOf(img.getDrawable()).getCreatedFromResId());
 
         // Without the write-settings permission, a set asks for it and changes nothing.

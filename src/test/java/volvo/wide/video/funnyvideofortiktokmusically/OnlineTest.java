@@ -125,7 +125,7 @@ public class OnlineTest extends AppTest {
         img.performClick();
         assertEquals("Your mp3 is Downloading......", ShadowToast.getTextOfLatestToast());
         host.runUntil(() -> tone.mediaPlayer.isPlaying());
-        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/laugh.wav")), Files.readAllBytes(tone.file2.toPath()));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/laugh.wav")), Files.readAllBytes(tone.ringtoneFile.toPath()));
         assertEquals(R.drawable.gopause, shadowOf(img.getDrawable()).getCreatedFromResId());
         img.performClick();
         assertFalse(tone.mediaPlayer.isPlaying());
@@ -133,7 +133,7 @@ public class OnlineTest extends AppTest {
         tone.findViewById(R.id.txt_ringtone).performClick();
         List<ShadowContentResolver.InsertStatement> inserts = shadowOf(tone.getContentResolver()).getInsertStatements();
         ContentValues row = inserts.get(inserts.size() - 1).getContentValues();
-        assertEquals(tone.file2.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
+        assertEquals(tone.ringtoneFile.getAbsolutePath(), row.getAsString(MediaStore.MediaColumns.DATA));
         assertTrue(row.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE));
         assertEquals("content://media/internal/audio/media/" + inserts.size(),
                 Settings.System.getString(tone.getContentResolver(), Settings.System.RINGTONE));
@@ -157,7 +157,7 @@ public class OnlineTest extends AppTest {
         categoryactivity tone = tone(list, 6);
         assertNull(tone.downloadUrl);
         // As on a device, the player can't open a file that isn't there.
-        ShadowMediaPlayer.addException(DataSource.toDataSource(tone.file2.getPath()), new FileNotFoundException());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(tone.ringtoneFile.getPath()), new FileNotFoundException());
 
         tone.findViewById(R.id.img).performClick();
         host.runUntil(() -> tone.lnr.getVisibility() == View.INVISIBLE);
@@ -172,7 +172,7 @@ public class OnlineTest extends AppTest {
         tone.findViewById(R.id.txt_ringtone).performClick();
         assertEquals("Download after set ringtone.", ShadowToast.getTextOfLatestToast());
         host.runUntil(() -> tone.mp_down == 0);
-        assertTrue(tone.file2.getName(), tone.file2.getName().equals("Cartoon Run104.mp3") && tone.file2.isFile());
+        assertTrue(tone.ringtoneFile.getName(), tone.ringtoneFile.getName().equals("Cartoon Run104.mp3") && tone.ringtoneFile.isFile());
     }
 
     @Test
