@@ -53,7 +53,7 @@ public class categoryactivitylist extends AppCompatActivity {
     RecyclerView.LayoutManager mLayoutManager;
     ProgressBar spin_kit;
     LinearLayout lnr;
-    int i;
+    int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,14 +61,14 @@ public class categoryactivitylist extends AppCompatActivity {
         setContentView(R.layout.activity_categoryactivitylist);
         // Index into TwoFragment.cat_ring. It defaults to 0 when the extra is missing, which would
         // silently open the first category.
-        i = getIntent().getIntExtra("position",0);
+        position = getIntent().getIntExtra("position",0);
         lnr=findViewById(R.id.lnr);
         spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_viewfirst);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(categoryactivitylist.this, LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        JSONObject jsonObject = (JSONObject) TwoFragment.cat_ring.get(i);
+        JSONObject jsonObject = (JSONObject) TwoFragment.cat_ring.get(position);
         try {
             // If "catid" is missing, cat_id stays null and the request URL below ends in
             // "categoryId=null".
@@ -150,15 +150,15 @@ public class categoryactivitylist extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(str);
                     JSONArray jsonArray = jsonObject.getJSONArray("ringtones");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = (JSONObject) jsonArray.get(i);
-                        String rec_title = jsonObject1.getString("title");
-                        String rec_downloadUrl = jsonObject1.getString("downloadUrl");
-                        String rec_downloads = jsonObject1.getString("downloads");
+                        JSONObject ringtone = (JSONObject) jsonArray.get(i);
+                        String rec_title = ringtone.getString("title");
+                        String rec_downloadUrl = ringtone.getString("downloadUrl");
+                        String rec_downloads = ringtone.getString("downloads");
                         // Any of these five getString calls throws if its key is missing. That
                         // aborts the loop, so the entries added so far are kept and the rest are
                         // dropped.
-                        String rec_id = jsonObject1.getString("id");
-                        String rec_catname = jsonObject1.getString("catName");
+                        String rec_id = ringtone.getString("id");
+                        String rec_catname = ringtone.getString("catName");
                         ca_title.add(rec_title);
                         ca_downloadUrl.add(rec_downloadUrl);
                         ca_downloads.add(rec_downloads);
@@ -166,7 +166,7 @@ public class categoryactivitylist extends AppCompatActivity {
                         ca_catname.add(rec_catname);
                         // ca_ring holds the raw JSONObject. The adapter tells rows from ads by
                         // type, so only Ad instances may be added here apart from these objects.
-                        ca_ring.add(jsonObject1);
+                        ca_ring.add(ringtone);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -186,8 +186,8 @@ public class categoryactivitylist extends AppCompatActivity {
             mRecyclerView.setLayoutManager(verticalLayoutManager);
             // The adapter holds this same ca_ring list, not a copy. Ads inserted into it later
             // appear once notifyDataSetChanged is called.
-            final categoryvideolistadapter recipeListAdapters = new categoryvideolistadapter(categoryactivitylist.this, ca_ring);
-            mRecyclerView.setAdapter(recipeListAdapters);
+            final categoryvideolistadapter adapter = new categoryvideolistadapter(categoryactivitylist.this, ca_ring);
+            mRecyclerView.setAdapter(adapter);
             NativeAd nativeAd = new NativeAd(categoryactivitylist.this, splashscreen.fb_native);
             nativeAd.setAdListener(new NativeAdListener() {
                 @Override
@@ -223,7 +223,7 @@ public class categoryactivitylist extends AppCompatActivity {
                             ca_ring.add(i, ad);
                         }
                     }
-                    recipeListAdapters.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     spin_kit.setVisibility(View.INVISIBLE);
                     lnr.setVisibility(View.INVISIBLE);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

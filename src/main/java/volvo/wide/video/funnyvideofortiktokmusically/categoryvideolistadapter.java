@@ -39,7 +39,7 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context context;
     private final Handler handler = new Handler();
 
-    private static final int RECIPE = 0;
+    private static final int RINGTONE = 0;
     private static final int NATIVE_AD = 1;
 
     categoryvideolistadapter(Context context, ArrayList<Object> ringlist) {
@@ -71,7 +71,7 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
-            case RECIPE:
+            case RINGTONE:
                 final categoryvideolistadapter.MyViewHolder1 myViewHolder1 = (MyViewHolder1)holder;
                 TextView txttitle = myViewHolder1.txttitle;
                 RelativeLayout rel = myViewHolder1.rel;
@@ -137,7 +137,7 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (ringlist.get(position) instanceof Ad) {
             return NATIVE_AD;
         }
-        return RECIPE;
+        return RINGTONE;
     }
 
     private static class MyViewHolder1 extends RecyclerView.ViewHolder {

@@ -53,15 +53,15 @@ public class splashscreen extends AppCompatActivity {
     public static String fb_medium_rectangle;
 
     ProgressBar spin_kit;
-    int add;
+    int mainOpened;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splashscreen);
-        // add guards against starting MainActivity more than once. Load and error callbacks keep
-        // firing later, because every dismissal reloads the ad.
-        add=0;
+        // mainOpened guards against starting MainActivity more than once. Load and error callbacks
+        // keep firing later, because every dismissal reloads the ad.
+        mainOpened=0;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
@@ -165,8 +165,8 @@ public class splashscreen extends AppCompatActivity {
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
                     ads=false;
-                    if(add==0) {
-                        add = 1;
+                    if(mainOpened==0) {
+                        mainOpened = 1;
                         spin_kit.setVisibility(View.INVISIBLE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Intent intent = new Intent(splashscreen.this, MainActivity.class);
@@ -182,8 +182,8 @@ public class splashscreen extends AppCompatActivity {
                     ads=true;
                     // Either callback can be the first to run. Only that first one leaves the
                     // splash, and later reloads just update ads.
-                    if(add==0) {
-                        add=1;
+                    if(mainOpened==0) {
+                        mainOpened=1;
                         spin_kit.setVisibility(View.INVISIBLE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         Intent intent = new Intent(splashscreen.this, MainActivity.class);
