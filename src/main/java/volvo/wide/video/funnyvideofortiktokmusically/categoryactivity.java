@@ -92,13 +92,13 @@ public class categoryactivity extends AppCompatActivity {
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         position = getIntent().getIntExtra("position", 0);
         cat = getIntent().getIntExtra("catposition", 0);
-        lnr = (LinearLayout) findViewById(R.id.lnr);
-        spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
-        img = (ImageView) findViewById(R.id.img);
-        txt_ringtone = (TextView) findViewById(R.id.txt_ringtone);
-        txt_alarm = (TextView) findViewById(R.id.txt_alarm);
-        txt_notification = (TextView) findViewById(R.id.txt_notification);
-        txt_callertone = (TextView) findViewById(R.id.txt_callertone);
+        lnr = findViewById(R.id.lnr);
+        spin_kit = findViewById(R.id.spin_kit);
+        img = findViewById(R.id.img);
+        txt_ringtone = findViewById(R.id.txt_ringtone);
+        txt_alarm = findViewById(R.id.txt_alarm);
+        txt_notification = findViewById(R.id.txt_notification);
+        txt_callertone = findViewById(R.id.txt_callertone);
 
         // Only cat 0 plays a bundled tone. For cat 1, position indexes
         // categoryactivitylist.ca_ring.
@@ -397,13 +397,9 @@ public class categoryactivity extends AppCompatActivity {
                 try {
                     // If the response is not JSON or lacks either key, a JSONException is logged
                     // and downloadUrl and title keep their previous values, null on first use.
-                    String responseString = EntityUtils.toString(entity);
-
-                    responseString = responseString.trim();
-
-                    JSONObject j = new JSONObject(responseString);
-                    downloadUrl = j.getString("downloadUrl");
-                    title = j.getString("title");
+                    JSONObject item = new JSONObject(EntityUtils.toString(entity).trim());
+                    downloadUrl = item.getString("downloadUrl");
+                    title = item.getString("title");
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -598,7 +594,7 @@ public class categoryactivity extends AppCompatActivity {
                 // Reads one byte per call. The BufferedInputStream keeps this from becoming one
                 // socket read per byte.
                 while ((current = bis.read()) != -1) {
-                    baf.append((byte) current);
+                    baf.append(current);
                 }
                 bis.close();
 

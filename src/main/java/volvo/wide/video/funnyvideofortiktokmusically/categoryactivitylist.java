@@ -63,8 +63,8 @@ public class categoryactivitylist extends AppCompatActivity {
         // silently open the first category.
         position = getIntent().getIntExtra("position",0);
         lnr=findViewById(R.id.lnr);
-        spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_viewfirst);
+        spin_kit = findViewById(R.id.spin_kit);
+        mRecyclerView = findViewById(R.id.recycler_viewfirst);
         mRecyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(categoryactivitylist.this, LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
@@ -123,7 +123,6 @@ public class categoryactivitylist extends AppCompatActivity {
             ca_id.removeAll(ca_id);
             ca_catname.removeAll(ca_catname);
             ca_ring.removeAll(ca_ring);
-            String str = "";
             HttpResponse response = null;
             DefaultHttpClient client = new DefaultHttpClient();
             // At most 100 ringtones are requested, starting from offset 0. The form entity is
@@ -146,8 +145,7 @@ public class categoryactivitylist extends AppCompatActivity {
                 try {
                     // Any network, IO or JSON failure just leaves the lists empty or partly
                     // filled. The result is always null either way.
-                    str = EntityUtils.toString(entity).trim();
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(EntityUtils.toString(entity).trim());
                     JSONArray jsonArray = jsonObject.getJSONArray("ringtones");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject ringtone = (JSONObject) jsonArray.get(i);

@@ -72,7 +72,7 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         switch (getItemViewType(position)) {
             case RINGTONE:
-                final categoryvideolistadapter.MyViewHolder1 myViewHolder1 = (MyViewHolder1)holder;
+                final MyViewHolder1 myViewHolder1 = (MyViewHolder1)holder;
                 TextView txttitle = myViewHolder1.txttitle;
                 RelativeLayout rel = myViewHolder1.rel;
                 // Assumes every non-Ad entry is a JSONObject. Any other type throws
@@ -94,7 +94,7 @@ class categoryvideolistadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 });
                 break;
             case NATIVE_AD:
-                final categoryvideolistadapter.NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
+                final NativeAdViewHolder nativeAdViewHolder = (NativeAdViewHolder) holder;
                 // The cast succeeds only if the Ad that getItemViewType detected is a NativeAd.
                 NativeAd nativeAd = (NativeAd) ringlist.get(position);
                 AdIconView adIconView = nativeAdViewHolder.adIconView;

@@ -64,7 +64,7 @@ public class splashscreen extends AppCompatActivity {
         mainOpened=0;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        spin_kit = (ProgressBar) findViewById(R.id.spin_kit);
+        spin_kit = findViewById(R.id.spin_kit);
 
         AudienceNetworkAds.initialize(this);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
@@ -101,7 +101,6 @@ public class splashscreen extends AppCompatActivity {
 
         @Override
         public String doInBackground(String... strings) {
-            String str="";
             HttpResponse response = null;
             DefaultHttpClient client = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost("http://adconfig.example/addmob_admin/api.php");
@@ -123,8 +122,7 @@ public class splashscreen extends AppCompatActivity {
             {
                 HttpEntity entity = response.getEntity();
                 try {
-                    str = EntityUtils.toString(entity).trim();
-                    JSONObject jsonObject = new JSONObject(str);
+                    JSONObject jsonObject = new JSONObject(EntityUtils.toString(entity).trim());
 
                     // If the request or parsing fails, these fields stay null. The InterstitialAd
                     // below and the NativeAd in categoryactivitylist then get a null ID.
